@@ -1,0 +1,10 @@
+package com.taltevel.bjbj;
+
+public final class Manifest {
+    public static final class permission {
+        /**
+         * Starts with this app's package name; change both together.
+         */
+        public static final String C2D_MESSAGE = "com.taltevel.bjbj.permission.C2D_MESSAGE";
+    }
+}
